@@ -74,6 +74,7 @@ public class jxqviewerTest
 		applet.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] { AppletStub.class, AppletContext.class }, host));
 		applet.init();
+		close();
 		frame = new Frame();
 		frame.add(applet);
 		frame.setSize(720, 660);
@@ -110,9 +111,15 @@ public class jxqviewerTest
 		return s.toString();
 	}
 
-	private static String square(jxqviewer a, int index) throws Exception
+	/** Checks pieces given as "index=square" pairs, such as "10=E2 29=--". */
+	private static void expect(jxqviewer a, String pieces) throws Exception
 	{
-		return squares(a).substring(2 * index, 2 * index + 2);
+		String all = squares(a);
+		for (String one : pieces.split(" "))
+		{
+			int i = Integer.parseInt(one.substring(0, one.indexOf('=')));
+			assertEquals(one, i + "=" + all.substring(2 * i, 2 * i + 2));
+		}
 	}
 
 	private static String place(String position, int index, String square)
@@ -197,8 +204,7 @@ public class jxqviewerTest
 	{
 		jxqviewer a = open();
 		pick(a, 3);
-		assertEquals("E6", square(a, 10));
-		assertEquals("--", square(a, 29));
+		expect(a, "10=E6 29=--");
 		pick(a, 9);
 		assertEquals("A0B0C0D0E0F0G0G2H6B2E6A3C3E3G3I3A9B9C9E8E9F9G9G7I9A7E7A6C6--G6I6", squares(a));
 		assertEquals("9.   R2+6" + NL + "The rook reaches the river bank", info(a));
@@ -209,8 +215,7 @@ public class jxqviewerTest
 		// movefirst 2 hands the first move to the second half of the pieces.
 		a = open("movefirst", "2", "movelist", "C8.5[a]");
 		pick(a, 1);
-		assertEquals("E7", square(a, 26));
-		assertEquals("H2", square(a, 10));
+		expect(a, "26=E7 10=H2");
 	}
 
 	@Test
@@ -218,9 +223,7 @@ public class jxqviewerTest
 	{
 		jxqviewer a = open("movenotation", "2", "movelist", "H2-E2[centre]H7-H0[takes the horse]E5-E4[nothing there");
 		pick(a, 2);
-		assertEquals("E2", square(a, 10));
-		assertEquals("H0", square(a, 26));
-		assertEquals("--", square(a, 7));
+		expect(a, "10=E2 26=H0 7=--");
 		String before = squares(a);
 		int side = whoMoves(a);
 		pick(a, 3);
@@ -256,7 +259,7 @@ public class jxqviewerTest
 		robot.waitForIdle();
 		Thread.sleep(500);
 		assertEquals("1.   C2.5" + NL + "Central cannon", info(a));
-		assertEquals("E2", square(a, 10));
+		expect(a, "10=E2");
 	}
 
 	@Test
@@ -275,10 +278,7 @@ public class jxqviewerTest
 		String position = place(place(START, 8, "A4"), 24, "A5");
 		jxqviewer a = open("position", position, "movelist", "R-+1]R-+1]R+.2]R+.2");
 		pick(a, 4);
-		assertEquals("A1", square(a, 0));
-		assertEquals("A8", square(a, 16));
-		assertEquals("H4", square(a, 8));
-		assertEquals("B5", square(a, 24));
+		expect(a, "0=A1 16=A8 8=H4 24=B5");
 	}
 
 	@Test
@@ -288,18 +288,13 @@ public class jxqviewerTest
 		String position = place(place(START, 11, "E5"), 12, "E4");
 		jxqviewer a = open("position", position, "movelist", "P++1]P3+1]PP.4]P7+1]P-+1");
 		pick(a, 5);
-		assertEquals("E6", square(a, 11));
-		assertEquals("F4", square(a, 12));
-		assertEquals("E4", square(a, 13));
-		assertEquals("C5", square(a, 28));
+		expect(a, "11=E6 12=F4 13=E4 28=C5");
 
 		// Two red stacks are named by their files; a black stack by 'P' and black's front.
 		position = place(place(place(START, 12, "A4"), 14, "E4"), 31, "G5");
 		a = open("position", position, "movelist", "9++1]P++1]5-.4");
 		pick(a, 3);
-		assertEquals("A5", square(a, 12));
-		assertEquals("G4", square(a, 31));
-		assertEquals("F3", square(a, 13));
+		expect(a, "12=A5 31=G4 13=F3");
 	}
 
 	@Test
@@ -307,10 +302,7 @@ public class jxqviewerTest
 	{
 		jxqviewer a = open("movelist", "R9+3]C8+7");
 		pick(a, 2);
-		assertEquals("A3", square(a, 0));
-		assertEquals("A3", square(a, 11));
-		assertEquals("H0", square(a, 26));
-		assertEquals("--", square(a, 7));
+		expect(a, "0=A3 11=A3 26=H0 7=--");
 	}
 
 	@Test
@@ -318,11 +310,9 @@ public class jxqviewerTest
 	{
 		jxqviewer a = open("movenotation", "2", "movelist", "H7-H0[]I0-H0[");
 		pick(a, 2);
-		assertEquals("--", square(a, 26));
+		expect(a, "26=--");
 		pick(a, 1);
-		assertEquals("H0", square(a, 26));
-		assertEquals("--", square(a, 7));
-		assertEquals("I0", square(a, 8));
+		expect(a, "26=H0 7=-- 8=I0");
 	}
 
 	@Test
@@ -342,6 +332,6 @@ public class jxqviewerTest
 		assertEquals(3, a.lstMove.getItemCount());
 		assertEquals("a", ((movestep) board(a).m_vMove.elementAt(0)).GetComment());
 		assertEquals(" ", ((movestep) board(a).m_vMove.elementAt(1)).GetComment());
-		assertEquals("--", square(a, 31));
+		expect(a, "31=--");
 	}
 }
