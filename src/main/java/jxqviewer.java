@@ -27,7 +27,7 @@ public class jxqviewer extends Applet implements ItemListener, FocusListener
 		newline= System.getProperty("line.separator");
 
 		int nMoveFirst;
-		int nInitMove;
+		int nNotation;
 		String sPosition;
 		String sRedPlayer;
 		String sBlackPlayer;
@@ -35,7 +35,7 @@ public class jxqviewer extends Applet implements ItemListener, FocusListener
 
 		// getParameter gives null for a missing tag and parseInt then throws, so movenotation and
 		// movefirst must be present and numeric.
-		nInitMove = Integer.parseInt(getParameter("movenotation"));
+		nNotation = Integer.parseInt(getParameter("movenotation"));
 		nMoveFirst = Integer.parseInt(getParameter("movefirst"));
 		sMoveList =  getParameter("movelist");
 		sPosition = getParameter("position");
@@ -74,7 +74,7 @@ public class jxqviewer extends Applet implements ItemListener, FocusListener
 		add("East", p);
 
 		board = new xiangqiboard(this, 460, 200, sPosition, 
-			sMoveList, nInitMove, nMoveFirst );
+			sMoveList, nNotation, nMoveFirst );
      
 		add("Center", board);         
 		add("West", new Label(" "));
