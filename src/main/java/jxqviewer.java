@@ -48,7 +48,7 @@ public class jxqviewer extends Applet implements ItemListener, FocusListener
         
 		setLayout(new BorderLayout(2,2));
 		header = new headerlogo(500, 50);	
-		info = new TextArea(sGameInfo, 3, 60, 1);
+		info = new TextArea(sGameInfo, 3, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		info.setFont(new Font( "MonoSpaced", Font.PLAIN, 12));
 		info.setEditable(false);		
 		info.addFocusListener(this);
