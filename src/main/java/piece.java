@@ -151,7 +151,7 @@ class piece
 	/**
 	 * Same digit meanings as MoveAdvance, with the rank direction reversed for each side.
 	 */
-	public void MoveRetreat( char xxx, boolean fRed)
+	public void MoveRetreat( char ch, boolean fRed)
 	{
 	
 		switch( m_cName )
@@ -162,7 +162,7 @@ class piece
 			if ( fRed )
 			{
 				nOldXPos = m_xPos;
-				m_xPos = 10 - ( xxx - '0');
+				m_xPos = 10 - ( ch - '0');
 				if ((m_xPos == nOldXPos+1) || (m_xPos == nOldXPos -1))
 					m_yPos-=2;
 				else
@@ -172,7 +172,7 @@ class piece
 			else // Black
 			{
 				nOldXPos = m_xPos;
-				m_xPos = xxx - '0';
+				m_xPos = ch - '0';
        
 				if ((m_xPos == nOldXPos+1) || (m_xPos == nOldXPos - 1))
 					m_yPos+=2;
@@ -184,12 +184,12 @@ class piece
 		case 'E':             // Elephant's move rule,  special
 			if ( fRed )
 			{
-				m_xPos = 10 - ( xxx - '0');
+				m_xPos = 10 - ( ch - '0');
 				m_yPos-= 2;
 			}
 			else
 			{
-				m_xPos = xxx - '0';
+				m_xPos = ch - '0';
 				m_yPos+= 2;
 			}
 			break;
@@ -197,21 +197,21 @@ class piece
 		case 'A':            // Advisor's move rule, special
 			if ( fRed)
 			{
-				m_xPos = 10 - ( xxx - '0');
+				m_xPos = 10 - ( ch - '0');
 				m_yPos-= 1;
 			}
 			else
 			{
-				m_xPos = xxx - '0';
+				m_xPos = ch - '0';
 				m_yPos+= 1;
 			}
 			break;
 
 		default:                       // other pieces' straight move rule,  general
 			if ( fRed)
-				m_yPos-= xxx -'0';
+				m_yPos-= ch -'0';
 			else
-				m_yPos+= xxx -'0';
+				m_yPos+= ch -'0';
 			break;
 		} //switch
 	}
