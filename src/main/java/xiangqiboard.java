@@ -302,34 +302,34 @@ class xiangqiboard extends Canvas
 	 * share a file. The front piece has the larger Y for the first side and the smaller Y for the
 	 * other. On equal Y the second id wins.
 	 */
-	private int getPieceIndex(int redid, int blkid, char c, boolean red)
+	private int getPieceIndex(int firstid, int secondid, char c, boolean red)
 	{		
 		switch (c)
 		{
 		case '+': 
 			if (red)
-				return m_piece[redid].GetY() > m_piece[blkid].GetY() ? 
-					redid : blkid;
+				return m_piece[firstid].GetY() > m_piece[secondid].GetY() ? 
+					firstid : secondid;
 			else
-				return m_piece[redid].GetY() < m_piece[blkid].GetY() ? 
-					redid : blkid;
+				return m_piece[firstid].GetY() < m_piece[secondid].GetY() ? 
+					firstid : secondid;
 
 		case '-': 
 			if (red)
-				return m_piece[redid].GetY() < m_piece[blkid].GetY() ? 
-					redid : blkid;
+				return m_piece[firstid].GetY() < m_piece[secondid].GetY() ? 
+					firstid : secondid;
 			else
-				return m_piece[redid].GetY() > m_piece[blkid].GetY() ? 
-					redid : blkid;
+				return m_piece[firstid].GetY() > m_piece[secondid].GetY() ? 
+					firstid : secondid;
 
 		// Only the first piece is checked against the file character. If it does not match or is
 		// dead, the second id is returned unchecked.
 		default:
-			if ((m_piece[redid].GetCharX(red) == c) && 
-				(m_piece[redid].GetStatus() == 1))
-				return redid;
+			if ((m_piece[firstid].GetCharX(red) == c) && 
+				(m_piece[firstid].GetStatus() == 1))
+				return firstid;
 			else
-				return blkid;
+				return secondid;
 		}
 	}
 	/**
