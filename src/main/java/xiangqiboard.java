@@ -151,27 +151,26 @@ class xiangqiboard extends Canvas
 		// 460x504 canvas, dx = dy = 50 and the grid starts at (30, 30).
 		int dx = (d.width - 10) / 9;
 		int dy = (d.height - 4) / 10;
-		// x0 is the vertical offset and y0 the horizontal one, so drawLine takes y0 terms as x and
-		// x0 terms as y. The loop variable x counts rows.
-		int x0 = 5 + dy / 2;
-		int y0 = 5 + dx / 2;
+		// x0 and y0 are the left and top edges of the grid. The first loop's x counts rows.
+		int y0 = 5 + dy / 2;
+		int x0 = 5 + dx / 2;
 		gPaintSurface.setColor(Color.gray);
 		for (x = 0; x < 10; x++)
-			gPaintSurface.drawLine(y0, x0 + dy * x, y0 + dx * 8 - 1, x0 + dy * x);
-		gPaintSurface.drawLine(y0, x0, y0, x0 + dy * 9 - 1);
-		gPaintSurface.drawLine(y0 + dx * 8, x0, y0 + dx * 8, x0 + dy * 9 - 1);
+			gPaintSurface.drawLine(x0, y0 + dy * x, x0 + dx * 8 - 1, y0 + dy * x);
+		gPaintSurface.drawLine(x0, y0, x0, y0 + dy * 9 - 1);
+		gPaintSurface.drawLine(x0 + dx * 8, y0, x0 + dx * 8, y0 + dy * 9 - 1);
 		// Inner files stop at row 4 and restart at row 5, which leaves the river blank. The two
 		// edge files are drawn whole above.
 		for (x = 1; x < 8; x++)
 		{
-			gPaintSurface.drawLine(y0 + dx * x, x0, y0 + x * dx, x0 + dy * 4 - 1);
-			gPaintSurface.drawLine(y0 + dx * x, x0 + dy * 5, y0 + x * dx, x0 + dy * 9 - 1);
+			gPaintSurface.drawLine(x0 + dx * x, y0, x0 + x * dx, y0 + dy * 4 - 1);
+			gPaintSurface.drawLine(x0 + dx * x, y0 + dy * 5, x0 + x * dx, y0 + dy * 9 - 1);
 		}
 		// Palace diagonals span files 3-5 on rows 7-9 and rows 0-2.
-		gPaintSurface.drawLine(y0 + dx * 3, x0 + dy * 9, y0 + dx * 5, x0 + dy * 7);
-		gPaintSurface.drawLine(y0 + dx * 5, x0 + dy * 9, y0 + dx * 3, x0 + dy * 7);
-		gPaintSurface.drawLine(y0 + dx * 3, x0 + dy * 2, y0 + dx * 5, x0);
-		gPaintSurface.drawLine(y0 + dx * 5, x0 + dy * 2, y0 + dx * 3, x0); 
+		gPaintSurface.drawLine(x0 + dx * 3, y0 + dy * 9, x0 + dx * 5, y0 + dy * 7);
+		gPaintSurface.drawLine(x0 + dx * 5, y0 + dy * 9, x0 + dx * 3, y0 + dy * 7);
+		gPaintSurface.drawLine(x0 + dx * 3, y0 + dy * 2, x0 + dx * 5, y0);
+		gPaintSurface.drawLine(x0 + dx * 5, y0 + dy * 2, x0 + dx * 3, y0); 
 
 		// r1 and r3 are the gap from the point, and r2 and r4 the arm length of each corner mark.
 		int r1 = dx / 10;
@@ -182,79 +181,79 @@ class xiangqiboard extends Canvas
 		// and those from the right get left-side arms, so files 0 and 8 only get inward marks.
 		for (y = 0; y <= 3; y++) // 兵位置标志
 		{
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 3 + r3, 
-				y0 + dx * 2 * y + r2, x0 + dy * 3 + r3);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 3 - r3, 
-				y0 + dx * 2 * y + r2, x0 + dy * 3 - r3);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 + r3, 
-				y0 + dx * (8 - 2 * y) - r2, x0 + dy * 3 + r3);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 - r3, 
-				y0 + dx * (8 - 2 * y) - r2, x0 + dy * 3 - r3);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 6 + r3, 
-				y0 + dx * 2 * y + r2, x0 + dy * 6 + r3);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 6 - r3, 
-				y0 + dx * 2 * y + r2, x0 + dy * 6 - r3);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 + r3, 
-				y0 + dx * (8 - 2 * y) - r2, x0 + dy * 6 + r3);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 - r3, 
-				y0 + dx * (8 - 2 * y) - r2, x0 + dy * 6 - r3);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 3 + r3, 
-				y0 + dx * 2 * y + r1, x0 + dy * 3 + r4);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 3 - r3, 
-				y0 + dx * 2 * y + r1, x0 + dy * 3 - r4);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 + r3, 
-				y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 + r4);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 - r3, 
-				y0 + dx * (8 - 2 * y) - r1, x0 + dy * 3 - r4);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 6 + r3, 
-				y0 + dx * 2 * y + r1, x0 + dy * 6 + r4);
-			gPaintSurface.drawLine(y0 + dx * 2 * y + r1, x0 + dy * 6 - r3, 
-				y0 + dx * 2 * y + r1, x0 + dy * 6 - r4);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 + r3, 
-				y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 + r4);
-			gPaintSurface.drawLine(y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 - r3, 
-				y0 + dx * (8 - 2 * y) - r1, x0 + dy * 6 - r4);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 3 + r3, 
+				x0 + dx * 2 * y + r2, y0 + dy * 3 + r3);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 3 - r3, 
+				x0 + dx * 2 * y + r2, y0 + dy * 3 - r3);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 + r3, 
+				x0 + dx * (8 - 2 * y) - r2, y0 + dy * 3 + r3);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 - r3, 
+				x0 + dx * (8 - 2 * y) - r2, y0 + dy * 3 - r3);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 6 + r3, 
+				x0 + dx * 2 * y + r2, y0 + dy * 6 + r3);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 6 - r3, 
+				x0 + dx * 2 * y + r2, y0 + dy * 6 - r3);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 + r3, 
+				x0 + dx * (8 - 2 * y) - r2, y0 + dy * 6 + r3);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 - r3, 
+				x0 + dx * (8 - 2 * y) - r2, y0 + dy * 6 - r3);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 3 + r3, 
+				x0 + dx * 2 * y + r1, y0 + dy * 3 + r4);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 3 - r3, 
+				x0 + dx * 2 * y + r1, y0 + dy * 3 - r4);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 + r3, 
+				x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 + r4);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 - r3, 
+				x0 + dx * (8 - 2 * y) - r1, y0 + dy * 3 - r4);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 6 + r3, 
+				x0 + dx * 2 * y + r1, y0 + dy * 6 + r4);
+			gPaintSurface.drawLine(x0 + dx * 2 * y + r1, y0 + dy * 6 - r3, 
+				x0 + dx * 2 * y + r1, y0 + dy * 6 - r4);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 + r3, 
+				x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 + r4);
+			gPaintSurface.drawLine(x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 - r3, 
+				x0 + dx * (8 - 2 * y) - r1, y0 + dy * 6 - r4);
 		}
 		// Files 1 and 7 on rows 2 and 7 get marks on all four corners.
 		for (y = 0; y <= 1; y++) // 炮位置标志
 		{
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 + r3, 
-				y0 + dx * (1 + y * 6) + r2, x0 + dy * 2 + r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 + r3, 
-				y0 + dx * (1 + y * 6) - r2, x0 + dy * 2 + r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 - r3, 
-				y0 + dx * (1 + y * 6) + r2, x0 + dy * 2 - r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 - r3, 
-				y0 + dx * (1 + y * 6) - r2, x0 + dy * 2 - r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 + r3, 
-				y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 + r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 + r3, 
-				y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 + r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 - r3, 
-				y0 + dx * (1 + y * 6) + r1, x0 + dy * 2 - r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 - r3, 
-				y0 + dx * (1 + y * 6) - r1, x0 + dy * 2 - r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 + r3, 
+				x0 + dx * (1 + y * 6) + r2, y0 + dy * 2 + r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 + r3, 
+				x0 + dx * (1 + y * 6) - r2, y0 + dy * 2 + r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 - r3, 
+				x0 + dx * (1 + y * 6) + r2, y0 + dy * 2 - r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 - r3, 
+				x0 + dx * (1 + y * 6) - r2, y0 + dy * 2 - r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 + r3, 
+				x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 + r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 + r3, 
+				x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 + r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 - r3, 
+				x0 + dx * (1 + y * 6) + r1, y0 + dy * 2 - r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 - r3, 
+				x0 + dx * (1 + y * 6) - r1, y0 + dy * 2 - r4);
 
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 + r3, 
-				y0 + dx * (1 + y * 6) + r2, x0 + dy * 7 + r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 + r3, 
-				y0 + dx * (1 + y * 6) - r2, x0 + dy * 7 + r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 - r3, 
-				y0 + dx * (1 + y * 6) + r2, x0 + dy * 7 - r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 - r3, 
-				y0 + dx * (1 + y * 6) - r2, x0 + dy * 7 - r3);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 + r3, 
-				y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 + r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 + r3, 
-				y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 + r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 - r3, 
-				y0 + dx * (1 + y * 6) + r1, x0 + dy * 7 - r4);
-			gPaintSurface.drawLine(y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 - r3, 
-				y0 + dx * (1 + y * 6) - r1, x0 + dy * 7 - r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 + r3, 
+				x0 + dx * (1 + y * 6) + r2, y0 + dy * 7 + r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 + r3, 
+				x0 + dx * (1 + y * 6) - r2, y0 + dy * 7 + r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 - r3, 
+				x0 + dx * (1 + y * 6) + r2, y0 + dy * 7 - r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 - r3, 
+				x0 + dx * (1 + y * 6) - r2, y0 + dy * 7 - r3);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 + r3, 
+				x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 + r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 + r3, 
+				x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 + r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 - r3, 
+				x0 + dx * (1 + y * 6) + r1, y0 + dy * 7 - r4);
+			gPaintSurface.drawLine(x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 - r3, 
+				x0 + dx * (1 + y * 6) - r1, y0 + dy * 7 - r4);
 		}
-		gPaintSurface.drawRect(y0 - 4, x0 - 4, dx * 8 + 8, dy * 9 + 8);
-		gPaintSurface.drawRect(y0 - 5, x0 - 5, dx * 8 + 10, dy * 9 + 10);
-		gPaintSurface.drawRect(y0 - 6, x0 - 6, dx * 8 + 12, dy * 9 + 12);
+		gPaintSurface.drawRect(x0 - 4, y0 - 4, dx * 8 + 8, dy * 9 + 8);
+		gPaintSurface.drawRect(x0 - 5, y0 - 5, dx * 8 + 10, dy * 9 + 10);
+		gPaintSurface.drawRect(x0 - 6, y0 - 6, dx * 8 + 12, dy * 9 + 12);
 		int wImgPiece = m_imgPiece.getWidth(this);
 		int hImgPiece = m_imgPiece.getHeight(this);
 		// piece.gif is a strip of 14 equal sprites.
@@ -269,9 +268,9 @@ class xiangqiboard extends Canvas
 				// Piece X is a 1-based file from the left, and Y a 1-based rank counted from the
 				// bottom. Y = 10 lands on the top row (10 - 10 = 0) and Y = 1 on the bottom row.
 				// The sprite is centred on the point.
-				gPaintSurface.drawImage(m_imgPiece, y0 + (sx - 1) * dx - dImgPiece / 2, x0 + 
-					(10 - sy) * dy - hImgPiece / 2, y0 + (sx - 1) * dx - dImgPiece / 2 + dImgPiece, 
-					x0 + (10 - sy) * dy - hImgPiece / 2 + hImgPiece, dImgPiece * m_piece[x].GetImageIndex(), 
+				gPaintSurface.drawImage(m_imgPiece, x0 + (sx - 1) * dx - dImgPiece / 2, y0 + 
+					(10 - sy) * dy - hImgPiece / 2, x0 + (sx - 1) * dx - dImgPiece / 2 + dImgPiece, 
+					y0 + (10 - sy) * dy - hImgPiece / 2 + hImgPiece, dImgPiece * m_piece[x].GetImageIndex(), 
 					0, dImgPiece * m_piece[x].GetImageIndex() + dImgPiece, hImgPiece, this);
 			}
 		}
@@ -282,7 +281,7 @@ class xiangqiboard extends Canvas
 			gPaintSurface.setColor(Color.magenta);
 			int sx1 = ((movestep)m_vMove.elementAt(m_nCurrentStep - 1)).getToX();
 			int sy1 = ((movestep)m_vMove.elementAt(m_nCurrentStep - 1)).getToY();
-			gPaintSurface.drawRect(y0 + dx * (sx1 - 1) - dImgPiece / 2, x0 + dy * (10 - sy1) - hImgPiece / 2,
+			gPaintSurface.drawRect(x0 + dx * (sx1 - 1) - dImgPiece / 2, y0 + dy * (10 - sy1) - hImgPiece / 2,
 				dImgPiece, hImgPiece);
 		}
 		gPaintSurface.dispose();
